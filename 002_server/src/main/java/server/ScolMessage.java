@@ -1,0 +1,142 @@
+package server;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ScolMessage {
+	
+	/**
+	 * Return true si la String en parametre vaut NIL
+	 * sinon return false
+	 */
+	public static boolean isNil(String teststring) {
+		if (teststring.compareTo("NIL") == 0) return true;
+		return false;
+	}
+	
+	/**
+	 * Return the match of the String "s" regarding the expression "expr"
+	 * The expression can contain several lines
+	 */
+	public static boolean matchesMulti(String s, String expr) {
+		Pattern p = Pattern.compile(expr, Pattern.DOTALL);
+		Matcher m = p.matcher(s);
+		return m.matches();
+	}
+	
+	/**
+	 * Add quotes to a word
+	 */
+	public static String addQuotes(String param) {
+		// Words that are already quoted, and NIL, are left unchanged.
+		if (matchesMulti(param, "^\".*\"$") == false && isNil(param) == false) return new StringBuilder("\"").append(param).append("\"").toString();
+		return param;
+	}
+	
+	/**
+	 * Substract quotes in a word
+	 */
+	public static String subQuotes(String param) {
+		// Strings shorter than two chars never match, so they are returned unchanged.
+		if (matchesMulti(param, "^\".*\"$") == true) return param.substring(1, param.length() - 1);
+		return param;		
+	}
+	
+	/**
+	 * Ajouter des slashs
+	 */
+	public static String addSlashes(String input) {
+		String result = "";
+		if (input == null) input = "";
+		else input = input.trim();
+		for (int i = 0; i < input.length(); i++) {
+			if (input.charAt(i) == '\'' || input.charAt(i) == '\"') result = new StringBuilder(result).append("\\").toString();
+			result = new StringBuilder(result).append(input.charAt(i)).toString();
+		}
+		return result;
+	}
+	
+	/**
+	 * Supprimer des slashs
+	 */
+	public static String stripSlashes(String param) {
+		String result = "";
+		if (param == null) param = "";
+		else param = param.trim();
+		for (int i = 0; i < param.length(); i++) {
+			if (param.charAt(i) != '\\')
+				result = new StringBuilder(result).append(param.charAt(i)).toString();
+		}
+		return result;
+	}
+	
+	/**
+	 * Return the concatenation of two bytes array
+	 */
+	public static byte[] joinBytesArray(byte[] bHeader, byte[] bMessage) {
+		byte[] bTemp = new byte[bHeader.length + bMessage.length];
+		System.arraycopy(bHeader, 0, bTemp, 0, bHeader.length);
+		System.arraycopy(bMessage, 0, bTemp, bHeader.length, bMessage.length);
+		return bTemp;
+	}
+	
+	/**
+	 * Return a formated scol message
+	 */
+	public static String FormatScolMessage(List<String> iScolParams) {
+		// Concatener toute la chaine
+		String message = new String(iScolParams.get(0));
+		for (int i = 1; i < iScolParams.size(); i++) message = new StringBuilder(message).append(" ").append(iScolParams.get(i)).toString();
+		int scolmsize = message.length() + 1;
+		byte[] bHeader = new byte[2];
+		// The header is the length in little-endian order and counts the trailing zero byte: "a b"
+		// gives 3+1=4, so the bytes are 0x04, 0x00. Only the low 16 bits are kept.
+		bHeader[0] = (byte) ((scolmsize) & 0xff);
+		bHeader[1] = (byte) ((scolmsize >> 8) & 0xff);
+		byte[] bMessage = message.getBytes();
+		// A new array is zero-filled, so this adds one 0 byte that ends the message.
+		byte[] bEnd = new byte[1];
+		byte[] endMessage = joinBytesArray(joinBytesArray(bHeader, bMessage), bEnd);
+		try {
+			// ISO-8859-1 maps each byte to exactly one char, so the header and the end byte pass
+			// through unchanged.
+			return new String(endMessage, "ISO-8859-1");
+		} catch (UnsupportedEncodingException e) {
+			 return new String("");
+		}
+	}
+	
+	/**
+	 * Return a list of words formated from a True Scol Message
+	 */
+	public static List<String> GetScolMessage(String iM) {
+		String[] vM = iM.split(" ");
+		// An input made only of spaces splits to an empty array, and then null is returned.
+		if (vM.length > 0)
+		{
+			List<String> vMFormated = new ArrayList<String>();
+			// The first word is always kept as it is, without the checks below.
+			vMFormated.add(0, vM[0]);
+			for (int i = 1; i < vM.length; i++)	{
+				if (vM[i].matches("^([0-9 a-f NIL]*$)") == true || ( vM[i].matches("^\".*\"$") == true && vM[i].matches("^\".*\\\\\"$") == false)) // Securite des quotes
+					vMFormated.add(vM[i]);
+				else
+				{
+					int twoPoints = 0;
+					String tmpParam = new String("");
+					for (int j = 1; twoPoints == 0 && j < vM.length; j++)	{
+						if (tmpParam.length() == 0) tmpParam = vM[j];
+						else tmpParam = new StringBuilder(tmpParam).append(" ").append(vM[j]).toString();
+						if (vM[j].matches(".*[^ \\\"&&\"]$") == true) twoPoints = 1;
+					}				
+					vMFormated.add(tmpParam);
+				}
+			}	
+			return vMFormated;
+		}
+		return null;
+	}
+}
