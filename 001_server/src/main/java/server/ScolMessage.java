@@ -1,6 +1,7 @@
 package server;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class ScolMessage {
 		// Example: a 300-char message gives size 301 = 0x012D, sent as bytes 0x2D then 0x01.
 		byte[] bheader = new byte[] { (byte) (scolmsize & 0xFF),
 				(byte) ((scolmsize >> 8) & 0xFF) };
-		byte[] bmessage = message.getBytes();
+		byte[] bmessage = message.getBytes(StandardCharsets.ISO_8859_1);
 		byte[] bend = new byte[1];
 		byte[] endmessage = joinBytesArray(
 				joinBytesArray(bheader, bmessage), bend);
@@ -122,10 +123,13 @@ public class ScolMessage {
 						else
 							tmpParam = new StringBuilder(tmpParam).append(" ")
 									.append(scolParams[i]).toString();
-						if (scolParams[i].matches(".*[^ \\\"&&\"]$"))
+						// a word that opens no quote is a param alone; a quoted one ends on a closing quote
+						if (!tmpParam.startsWith("\"") || scolParams[i].matches(".*\"$"))
 							end = 1;
 						i++;
 					}
+					// back onto the token that ended the param: the for's i++ moves past it
+					i--;
 					formatedParams.add(tmpParam);
 				}
 			}

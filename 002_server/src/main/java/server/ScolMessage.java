@@ -1,6 +1,7 @@
 package server;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -96,7 +97,7 @@ public class ScolMessage {
 		// gives 3+1=4, so the bytes are 0x04, 0x00. Only the low 16 bits are kept.
 		bHeader[0] = (byte) ((scolmsize) & 0xff);
 		bHeader[1] = (byte) ((scolmsize >> 8) & 0xff);
-		byte[] bMessage = message.getBytes();
+		byte[] bMessage = message.getBytes(StandardCharsets.ISO_8859_1);
 		// A new array is zero-filled, so this adds one 0 byte that ends the message.
 		byte[] bEnd = new byte[1];
 		byte[] endMessage = joinBytesArray(joinBytesArray(bHeader, bMessage), bEnd);
@@ -126,12 +127,16 @@ public class ScolMessage {
 				else
 				{
 					int twoPoints = 0;
+					int j;
 					String tmpParam = new String("");
-					for (int j = 1; twoPoints == 0 && j < vM.length; j++)	{
+					for (j = i; twoPoints == 0 && j < vM.length; j++)	{
 						if (tmpParam.length() == 0) tmpParam = vM[j];
 						else tmpParam = new StringBuilder(tmpParam).append(" ").append(vM[j]).toString();
-						if (vM[j].matches(".*[^ \\\"&&\"]$") == true) twoPoints = 1;
+						// a word that opens no quote is a param alone; a quoted one ends on a closing quote
+						if (!tmpParam.startsWith("\"") || vM[j].matches(".*\"$") == true) twoPoints = 1;
 					}				
+					// on the token that ended the param: the outer i++ moves past it
+					i = j - 1;
 					vMFormated.add(tmpParam);
 				}
 			}	

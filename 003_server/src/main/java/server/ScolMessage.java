@@ -1,6 +1,7 @@
 package server;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -107,7 +108,7 @@ public class ScolMessage
 		bheader[0] = (byte) (scolmsize & 0x000000FF); // LSB
 		bheader[1] = (byte) ((scolmsize >> 8) & 0x000000FF); // MSB
 
-		byte[] bmessage = message.getBytes(); // Message to byte array
+		byte[] bmessage = message.getBytes(StandardCharsets.ISO_8859_1); // Message to byte array
 
 		byte[] bend = new byte[1];
 		bend[0] = 0x0;
