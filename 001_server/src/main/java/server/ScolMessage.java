@@ -32,7 +32,7 @@ public class ScolMessage {
 	}
 
 	/**
-	 * Trims, then puts a backslash before each ' and ", so it's becomes it\'s.
+	 * Trims, then puts a backslash before each ', " and \, so it's becomes it\'s.
 	 */
 	public static String addSlashes(String s) {
 		String r = "";
@@ -41,7 +41,7 @@ public class ScolMessage {
 		else
 			s = s.trim();
 		for (int i = 0; i < s.length(); i++) {
-			if ((s.charAt(i) == '\'') || (s.charAt(i) == '"'))
+			if ((s.charAt(i) == '\'') || (s.charAt(i) == '"') || (s.charAt(i) == '\\'))
 				r += "\\";
 			r += s.charAt(i);
 		}
@@ -50,7 +50,7 @@ public class ScolMessage {
 	}
 
 	/**
-	 * Trims and drops every backslash, escaped ones included.
+	 * Trims and drops each escaping backslash, keeping the char after it.
 	 */
 	public static String stripSlashes(String s) {
 		String r = "";
@@ -59,7 +59,9 @@ public class ScolMessage {
 		else
 			s = s.trim();
 		for (int i = 0; i < s.length(); i++) {
-			if ((s.charAt(i) != '\\'))
+			if ((s.charAt(i) == '\\'))
+				i++;
+			if (i < s.length())
 				r += s.charAt(i);
 		}
 
@@ -124,7 +126,7 @@ public class ScolMessage {
 							tmpParam = new StringBuilder(tmpParam).append(" ")
 									.append(scolParams[i]).toString();
 						// a word that opens no quote is a param alone; a quoted one ends on a closing quote
-						if (!tmpParam.startsWith("\"") || scolParams[i].matches(".*\"$"))
+						if (!tmpParam.startsWith("\"") || tmpParam.matches("(?s)^\".*\"$"))
 							end = 1;
 						i++;
 					}

@@ -54,7 +54,7 @@ public class ScolMessage {
 		if (input == null) input = "";
 		else input = input.trim();
 		for (int i = 0; i < input.length(); i++) {
-			if (input.charAt(i) == '\'' || input.charAt(i) == '\"') result = new StringBuilder(result).append("\\").toString();
+			if (input.charAt(i) == '\'' || input.charAt(i) == '\"' || input.charAt(i) == '\\') result = new StringBuilder(result).append("\\").toString();
 			result = new StringBuilder(result).append(input.charAt(i)).toString();
 		}
 		return result;
@@ -68,7 +68,8 @@ public class ScolMessage {
 		if (param == null) param = "";
 		else param = param.trim();
 		for (int i = 0; i < param.length(); i++) {
-			if (param.charAt(i) != '\\')
+			if (param.charAt(i) == '\\') i++;
+			if (i < param.length())
 				result = new StringBuilder(result).append(param.charAt(i)).toString();
 		}
 		return result;
@@ -133,7 +134,7 @@ public class ScolMessage {
 						if (tmpParam.length() == 0) tmpParam = vM[j];
 						else tmpParam = new StringBuilder(tmpParam).append(" ").append(vM[j]).toString();
 						// a word that opens no quote is a param alone; a quoted one ends on a closing quote
-						if (!tmpParam.startsWith("\"") || vM[j].matches(".*\"$") == true) twoPoints = 1;
+						if (!tmpParam.startsWith("\"") || matchesMulti(tmpParam, "^\".*\"$") == true) twoPoints = 1;
 					}				
 					// on the token that ended the param: the outer i++ moves past it
 					i = j - 1;

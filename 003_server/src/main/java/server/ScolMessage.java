@@ -52,7 +52,7 @@ public class ScolMessage
 			val = val.trim();
 		for (int i = 0; i < val.length(); i++)
 		{
-			if (val.charAt(i) == '\'' || val.charAt(i) == '"')
+			if (val.charAt(i) == '\'' || val.charAt(i) == '"' || val.charAt(i) == '\\')
 				r += "\\";
 			r += val.charAt(i);
 		}
@@ -68,8 +68,10 @@ public class ScolMessage
 			val = val.trim();
 		for (int i = 0; i < val.length(); i++)
 		{
-			// Every backslash is dropped, not just those added by addSlashes.
-			if (val.charAt(i) != '\\')
+			// A backslash escapes the char after it: it is dropped and that char kept.
+			if (val.charAt(i) == '\\')
+				i++;
+			if (i < val.length())
 				r += val.charAt(i);
 		}
 		return r;
@@ -141,7 +143,7 @@ public class ScolMessage
 			for (int i = 1; i < scolParams.length;)
 			{
 				// A token opening a quote it doesn't close starts a quoted param. Tokens are
-				// rejoined with single spaces up to one ending in a quote, or to the end of the
+				// rejoined with single spaces up to one that closes the quote, or to the end of the
 				// input.
 				if (scolParams[i].matches("^([\"].*)$") && scolParams[i].matches("^\".*\"$") == false)
 				{ // Begin of message param
@@ -154,7 +156,7 @@ public class ScolMessage
 							tmpParam = scolParams[i];
 						else
 							tmpParam += " " + scolParams[i];
-						if (scolParams[i].matches(".*[\"]$"))
+						if (matchesMulti(tmpParam, "^\".*\"$"))
 							end = true;
 					}
 					formatedParams.add(tmpParam);
