@@ -78,20 +78,20 @@ public class ScolMessage {
 	/**
 	 * Return the concatenation of two bytes array
 	 */
-	public static byte[] joinBytesArray(byte[] bHeader, byte[] bMessage) {
-		byte[] bTemp = new byte[bHeader.length + bMessage.length];
-		System.arraycopy(bHeader, 0, bTemp, 0, bHeader.length);
-		System.arraycopy(bMessage, 0, bTemp, bHeader.length, bMessage.length);
-		return bTemp;
+	public static byte[] joinBytesArray(byte[] first, byte[] second) {
+		byte[] concat = new byte[first.length + second.length];
+		System.arraycopy(first, 0, concat, 0, first.length);
+		System.arraycopy(second, 0, concat, first.length, second.length);
+		return concat;
 	}
 	
 	/**
 	 * Return a formated scol message
 	 */
-	public static String FormatScolMessage(List<String> iScolParams) {
+	public static String FormatScolMessage(List<String> scolParams) {
 		// Concatener toute la chaine
-		String message = new String(iScolParams.get(0));
-		for (int i = 1; i < iScolParams.size(); i++) message = new StringBuilder(message).append(" ").append(iScolParams.get(i)).toString();
+		String message = new String(scolParams.get(0));
+		for (int i = 1; i < scolParams.size(); i++) message = new StringBuilder(message).append(" ").append(scolParams.get(i)).toString();
 		int scolmsize = message.length() + 1;
 		byte[] bHeader = new byte[2];
 		// The header is the length in little-endian order and counts the trailing zero byte: "a b"
@@ -114,34 +114,34 @@ public class ScolMessage {
 	/**
 	 * Return a list of words formated from a True Scol Message
 	 */
-	public static List<String> GetScolMessage(String iM) {
-		String[] vM = iM.split(" ");
+	public static List<String> GetScolMessage(String message) {
+		String[] scolParams = message.split(" ");
 		// An input made only of spaces splits to an empty array, and then null is returned.
-		if (vM.length > 0)
+		if (scolParams.length > 0)
 		{
-			List<String> vMFormated = new ArrayList<String>();
+			List<String> formatedParams = new ArrayList<String>();
 			// The first word is always kept as it is, without the checks below.
-			vMFormated.add(0, vM[0]);
-			for (int i = 1; i < vM.length; i++)	{
-				if (vM[i].matches("^([0-9 a-f NIL]*$)") == true || ( vM[i].matches("^\".*\"$") == true && vM[i].matches("^\".*\\\\\"$") == false)) // Securite des quotes
-					vMFormated.add(vM[i]);
+			formatedParams.add(0, scolParams[0]);
+			for (int i = 1; i < scolParams.length; i++)	{
+				if (scolParams[i].matches("^([0-9 a-f NIL]*$)") == true || ( scolParams[i].matches("^\".*\"$") == true && scolParams[i].matches("^\".*\\\\\"$") == false)) // Securite des quotes
+					formatedParams.add(scolParams[i]);
 				else
 				{
-					int twoPoints = 0;
+					int end = 0;
 					int j;
 					String tmpParam = new String("");
-					for (j = i; twoPoints == 0 && j < vM.length; j++)	{
-						if (tmpParam.length() == 0) tmpParam = vM[j];
-						else tmpParam = new StringBuilder(tmpParam).append(" ").append(vM[j]).toString();
+					for (j = i; end == 0 && j < scolParams.length; j++)	{
+						if (tmpParam.length() == 0) tmpParam = scolParams[j];
+						else tmpParam = new StringBuilder(tmpParam).append(" ").append(scolParams[j]).toString();
 						// a word that opens no quote is a param alone; a quoted one ends on a closing quote
-						if (!tmpParam.startsWith("\"") || matchesMulti(tmpParam, "^\".*\"$") == true) twoPoints = 1;
+						if (!tmpParam.startsWith("\"") || matchesMulti(tmpParam, "^\".*\"$") == true) end = 1;
 					}				
 					// on the token that ended the param: the outer i++ moves past it
 					i = j - 1;
-					vMFormated.add(tmpParam);
+					formatedParams.add(tmpParam);
 				}
 			}	
-			return vMFormated;
+			return formatedParams;
 		}
 		return null;
 	}
