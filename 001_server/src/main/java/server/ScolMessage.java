@@ -78,7 +78,7 @@ public class ScolMessage {
 	}
 
 	public static String FormatScolMessage(List<String> scolParams) {
-		String message = new String(scolParams.get(0));
+		String message = scolParams.get(0);
 		for (int i = 1; i < scolParams.size(); i++) {
 			message = new StringBuilder(message).append(" ")
 					.append(scolParams.get(i)).toString();
@@ -92,15 +92,13 @@ public class ScolMessage {
 		byte[] bend = new byte[1];
 		byte[] endmessage = joinBytesArray(
 				joinBytesArray(bheader, bmessage), bend);
-		String fmessage;
 		try {
 			// ISO-8859-1 maps each byte to one char from 0 to 255, so the header and zero bytes
 			// survive in the String.
-			fmessage = new String(endmessage, "ISO-8859-1");
-			return fmessage;
+			return new String(endmessage, "ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 		}
-		return new String("");
+		return "";
 	}
 
 	public static List<String> GetScolMessage(String message) {
@@ -117,7 +115,7 @@ public class ScolMessage {
 					formatedParams.add(scolParams[i]);
 				} else {
 					// rejoin the tokens of a quoted string that contained spaces
-					String tmpParam = new String("");
+					String tmpParam = "";
 					int end = 0;
 					while (end == 0 && i < scolParams.length) {
 						if (tmpParam.length() == 0)

@@ -90,7 +90,7 @@ public class ScolMessage {
 	 */
 	public static String FormatScolMessage(List<String> scolParams) {
 		// Concatener toute la chaine
-		String message = new String(scolParams.get(0));
+		String message = scolParams.get(0);
 		for (int i = 1; i < scolParams.size(); i++) message = new StringBuilder(message).append(" ").append(scolParams.get(i)).toString();
 		int scolmsize = message.length() + 1;
 		byte[] bHeader = new byte[2];
@@ -107,7 +107,7 @@ public class ScolMessage {
 			// through unchanged.
 			return new String(endMessage, "ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
-			 return new String("");
+			 return "";
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class ScolMessage {
 				{
 					int end = 0;
 					int j;
-					String tmpParam = new String("");
+					String tmpParam = "";
 					for (j = i; end == 0 && j < scolParams.length; j++)	{
 						if (tmpParam.length() == 0) tmpParam = scolParams[j];
 						else tmpParam = new StringBuilder(tmpParam).append(" ").append(scolParams[j]).toString();

@@ -121,11 +121,10 @@ public class ScolMessage
 		{
 			// ISO-8859-1 maps each byte to exactly one char, so the raw header bytes survive as
 			// chars 0–255.
-			String fmessage = new String(endmessage, "ISO-8859-1");
-			return fmessage;
+			return new String(endmessage, "ISO-8859-1");
 		} catch (UnsupportedEncodingException e)
 		{
-			return new String("");
+			return "";
 		}
 	}
 
@@ -147,7 +146,7 @@ public class ScolMessage
 				// input.
 				if (scolParams[i].matches("^([\"].*)$") && scolParams[i].matches("^\".*\"$") == false)
 				{ // Begin of message param
-					String tmpParam = new String("");
+					String tmpParam = "";
 					boolean end = false;
 					// i advances here past the closing token, so the outer loop has no increment.
 					for (; end == false && i < scolParams.length; i++)
