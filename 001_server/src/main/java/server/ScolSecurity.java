@@ -70,8 +70,8 @@ public class ScolSecurity {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 			byte[] iv = new byte[16];
 			new SecureRandom().nextBytes(iv);
-			IvParameterSpec dps = new IvParameterSpec(iv);
-			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, dps);
+			IvParameterSpec ivSpec = new IvParameterSpec(iv);
+			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
 			byte[] cipherText = cipher.doFinal(message.getBytes("ISO-8859-1"));
 			// the hex IV is prepended to the hex ciphertext
 			return new StringBuilder(new String(Hex.encode(iv), "ISO-8859-1").toUpperCase())
@@ -90,8 +90,8 @@ public class ScolSecurity {
 			byte[] encrypted = new byte[bmess.length - 16];
 			for(int i = 0; i < 16; i++) iv[i] = bmess[i]; 
 			for(int i = 0; i < bmess.length - 16; i++) encrypted[i] = bmess[i+16];
-			IvParameterSpec dps = new IvParameterSpec(iv);
-			cipher.init(Cipher.DECRYPT_MODE, skeySpec, dps);
+			IvParameterSpec ivSpec = new IvParameterSpec(iv);
+			cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
 			byte[] plainText = cipher.doFinal(encrypted);
 			return new String(plainText, "ISO-8859-1");
 		}
